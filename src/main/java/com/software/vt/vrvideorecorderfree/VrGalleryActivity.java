@@ -537,8 +537,8 @@ public class VrGalleryActivity extends CardboardActivity implements CardboardVie
 		{
 			updateTexture = false;
 			// Runs on the GL thread, so uploads of bitmaps prepared by the background tasks happen
-			// here. Slots with no bitmap keep their old texture.
-			int objectNumber = Math.min(totalAlbums, MAX_OBJEXT_ICON);
+			// here, for the slots shown on this page. Slots with no bitmap keep their old texture.
+			int objectNumber = displayCubeSize;
 			for(int i = 0; i < objectNumber; i++)
 			{
 				if(mIconBitmap[i] != null)
@@ -1142,7 +1142,7 @@ public class VrGalleryActivity extends CardboardActivity implements CardboardVie
 		{
 			super();
 			// Stops the timer from acting on gaze while icons are being replaced; onPostExecute
-			// sets it back after a successful load.
+			// sets it back whether or not the load succeeded.
 			iconLoadReady = false;
 			this.objectNumber = objectNumber;
 		}
@@ -1508,8 +1508,8 @@ public class VrGalleryActivity extends CardboardActivity implements CardboardVie
 				updateTexture = true;
 				displayName[6] = "Next Page";
 				displayName[7] = "Previous Page";
-				iconLoadReady = true;
 			}
+			iconLoadReady = true;
 		}
 	}
 	/*===========================This is Async thread ==========================*/

@@ -1,0 +1,5 @@
+package com.software.vt.vrvideorecorderfree.model;
+
+public enum MediaType {
+    VIDEO
+}

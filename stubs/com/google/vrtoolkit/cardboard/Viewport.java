@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Cardboard VR SDK's Viewport. The project reads nothing from it.
+ */
+package com.google.vrtoolkit.cardboard;
+
+public class Viewport {
+}
