@@ -281,8 +281,8 @@ public class VideoVRViewActivity extends CardboardActivity implements CardboardV
             // onSurfaceCreated builds the player instead.
             if(surfaceTexture != null){
                 initMediaPlayer();
-                // Set before prepare() so onPrepared does not auto-start. The user resumes with a
-                // trigger, and startVideo seeks back to the mVideoPosition recorded at pause.
+                // Set before prepare() so onPrepared does not auto-start. The player waits at the
+                // mVideoPosition recorded at pause until the user resumes with a trigger.
                 mediaResumedBack = true;
                 Surface surface = new Surface(surfaceTexture);
                 mMediaPlayer.setSurface(surface);
@@ -290,6 +290,7 @@ public class VideoVRViewActivity extends CardboardActivity implements CardboardV
                 surface.release();
                 try {
                     mMediaPlayer.prepare();
+                    mMediaPlayer.seekTo(mVideoPosition);
                 } catch (IOException t) {
                     Log.e(TAG, "media player prepare failed");
                 }
