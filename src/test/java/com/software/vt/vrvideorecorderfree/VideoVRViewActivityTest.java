@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.vrtoolkit.cardboard.CardboardView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +99,7 @@ public class VideoVRViewActivityTest {
         assertEquals(0.5625f, (float) ReflectionHelpers.getField(player, "previewRatio"), 1e-6f);
         assertEquals(View.GONE, player.findViewById(R.id.progressLayout).getVisibility());
         assertTrue(mediaPlayer().isPlaying());
+        ((CardboardView) player.findViewById(R.id.vr_video_view)).requestRender();
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.vrtoolkit.cardboard.CardboardView;
 import com.google.vrtoolkit.cardboard.Eye;
 import com.google.vrtoolkit.cardboard.HeadTransform;
 
@@ -159,7 +160,7 @@ public class VrGalleryActivityTest {
         }
         // The new icons reach their textures on the next frame.
         ShadowTextureUpload.uploads.clear();
-        gallery.onNewFrame(new HeadTransform());
+        ((CardboardView) gallery.findViewById(R.id.cardboard_view_gallery)).requestRender();
         assertEquals(2, ShadowTextureUpload.uploads.size());
     }
 
