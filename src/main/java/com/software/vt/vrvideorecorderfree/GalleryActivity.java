@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class GalleryActivity extends Activity {
 
-    private List<MediaObject> mVideos = new ArrayList<>();
+    private List<MediaObject> mVideos;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
