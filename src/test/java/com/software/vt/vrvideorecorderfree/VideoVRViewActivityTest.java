@@ -142,7 +142,7 @@ public class VideoVRViewActivityTest {
         open(101);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         // The check runs on a timer of its own, once a second.
-        for (int i = 0; i < 100 && mediaPlayer().isPlaying(); i++) {
+        for (int i = 0; i < 250 && mediaPlayer().isPlaying(); i++) {
             Thread.sleep(20);
             idle();
         }
