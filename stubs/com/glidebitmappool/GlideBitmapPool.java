@@ -36,14 +36,14 @@ public class GlideBitmapPool {
     }
 
     public static synchronized void putBitmap(Bitmap bitmap) {
-        if (bitmap == null || bitmap.isRecycled()) {
+        if (bitmap == null || bitmap.isRecycled() || pool.contains(bitmap)) {
             return;
         }
         int bytes = bitmap.getAllocationByteCount();
-        if (bitmap.isMutable() && !pool.contains(bitmap) && currentBytes + bytes <= maxBytes) {
+        if (bitmap.isMutable() && currentBytes + bytes <= maxBytes) {
             pool.add(bitmap);
             currentBytes += bytes;
-        } else if (!pool.contains(bitmap)) {
+        } else {
             bitmap.recycle();
         }
     }
