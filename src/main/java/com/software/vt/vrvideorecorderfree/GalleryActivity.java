@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the device's videos. A picked one plays in VideoVRViewActivity, which comes back here
- * (fromActivity 100).
+ * Lists the device's videos. A picked one plays in VideoVRViewActivity and this screen closes; the
+ * player's Back opens a new one (fromActivity 100).
  */
 public class GalleryActivity extends Activity {
 
@@ -48,6 +48,7 @@ public class GalleryActivity extends Activity {
                 intent.setData(Uri.parse(mVideos.get(position).getPath()));
                 intent.putExtra("fromActivity", 100);
                 startActivity(intent);
+                finish();
             }
         });
     }

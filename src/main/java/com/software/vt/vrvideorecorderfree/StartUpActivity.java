@@ -12,7 +12,7 @@ import android.view.View;
  */
 public class StartUpActivity extends Activity {
 
-    public static int keyCodeStartPause = KeyEvent.KEYCODE_DPAD_CENTER;
+    public static int keyCodeStartPause = KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE;
     public static int keyCodePosIn = KeyEvent.KEYCODE_DPAD_UP;
     public static int keyCodePosOut = KeyEvent.KEYCODE_DPAD_DOWN;
     public static int keyCodeBack = KeyEvent.KEYCODE_BUTTON_B;

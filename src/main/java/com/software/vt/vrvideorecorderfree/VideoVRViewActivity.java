@@ -694,8 +694,7 @@ public class VideoVRViewActivity extends CardboardActivity implements CardboardV
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        // If onSaveInstanceState wrote nothing (no player at the time), these keys are missing and
-        // the reads return null, 0 and false.
+        // onSaveInstanceState writes these keys whether or not a player existed at the time.
         mVideoUri = savedInstanceState.getParcelable("uri");
         mVideoPosition = savedInstanceState.getInt("position");
         mVideoPlaying = savedInstanceState.getBoolean("playing");
@@ -705,14 +704,13 @@ public class VideoVRViewActivity extends CardboardActivity implements CardboardV
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // State is written only while a player exists.
+        // With no player (released in onPause), the values recorded at pause are written.
         if(mMediaPlayer != null) {
             mVideoPosition = mMediaPlayer.getCurrentPosition();
             mVideoPlaying = mMediaPlayer.isPlaying();
-
-            outState.putParcelable("uri", mVideoUri);
-            outState.putInt("position", mVideoPosition);
-            outState.putBoolean("playing", mVideoPlaying);
         }
+        outState.putParcelable("uri", mVideoUri);
+        outState.putInt("position", mVideoPosition);
+        outState.putBoolean("playing", mVideoPlaying);
     }
 }

@@ -780,11 +780,10 @@ public class VrGalleryActivity extends CardboardActivity implements CardboardVie
 	*/
 	private void requestWriteStoragePermission()
 	{
-		// Request the permission unless it is granted or a rationale should be shown.
-		if((ContextCompat.checkSelfPermission(VrGalleryActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-			&& !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+		// Request the permission unless it is granted. After a denial the dialog is the rationale,
+		// and its OK comes here to ask again.
+		if(ContextCompat.checkSelfPermission(VrGalleryActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 		{
-			// When a rationale should be shown, no request is made.
 			ActivityCompat.requestPermissions(
 				this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, REQUEST_STORAGE_PERMISSION);
 		}

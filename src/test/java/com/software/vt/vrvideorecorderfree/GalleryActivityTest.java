@@ -1,6 +1,7 @@
 package com.software.vt.vrvideorecorderfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,6 +28,7 @@ public class GalleryActivityTest {
         assertEquals(VideoVRViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("/sdcard/Movies/b.mp4", intent.getData().toString());
         assertEquals(100, intent.getIntExtra("fromActivity", 0));
+        assertTrue(gallery.isFinishing());
     }
 
     @Test

@@ -87,8 +87,9 @@ public class VideoVRViewActivityTest {
         return shadowOf(((ImageButton) player.findViewById(R.id.btnPlayPauseVideo)).getDrawable()).getCreatedFromResId();
     }
 
+    /** Sends a key through the window, as a controller's key arrives. */
     private void key(int keyCode) {
-        player.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         idle();
     }
 
@@ -231,6 +232,13 @@ public class VideoVRViewActivityTest {
         player.findViewById(R.id.controlLayout).performClick();
         assertTrue(mediaPlayer().isPlaying());
         assertEquals(position, mediaPlayer().getCurrentPosition());
+
+        // Re-created, it plays the same video on from there.
+        controller.recreate();
+        player = controller.get();
+        idle();
+        assertTrue(mediaPlayer().isPlaying());
+        assertTrue(mediaPlayer().getCurrentPosition() >= position);
     }
 
     @Test

@@ -131,6 +131,9 @@ public class VrGalleryActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(gallery.getString(R.string.app_name), shadowOf(dialog).getTitle().toString());
         assertEquals(gallery.getString(R.string.storge_permission_need), shadowOf(dialog).getMessage().toString());
+        // After a denial a phone answers "show rationale"; the dialog's OK asks all the same.
+        shadowOf(gallery.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(request, shadow.getLastRequestedPermission());
