@@ -81,9 +81,9 @@ public class Utils {
             final MediaSourceAsyncCallbackHandler h) {
         LoadMediaSourceAsyncTask task = new LoadMediaSourceAsyncTask(c, h);
         try {
-            // get() blocks the calling thread until doInBackground returns. Load failures reach
-            // h.onException and are not caught here.
-            task.execute(uri).get();
+            // Returns at once. The loaded source, or a load failure, reaches h later on the main
+            // thread.
+            task.execute(uri);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
         }
@@ -130,8 +130,8 @@ public class Utils {
                             mediaType, creationDate);
                     mediaObjectList.add(mediaObject);
                 } while (mediaCursor.moveToNext());
-                mediaCursor.close();
             }
+            mediaCursor.close();
         }
         return mediaObjectList;
     }

@@ -218,6 +218,11 @@ public class VideoVRViewActivity extends CardboardActivity implements CardboardV
         }
         String hStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String wStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        try {
+            retriever.release();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
         if (hStr != null && wStr != null) {
             try {
                 width = Float.parseFloat(wStr);
@@ -291,8 +296,11 @@ public class VideoVRViewActivity extends CardboardActivity implements CardboardV
                 try {
                     mMediaPlayer.prepare();
                     mMediaPlayer.seekTo(mVideoPosition);
-                } catch (IOException t) {
+                } catch (IOException | IllegalStateException t) {
+                    // IllegalStateException: the video could not be opened, so the player is idle.
                     Log.e(TAG, "media player prepare failed");
+                    Toast.makeText(this, "Cannot play the video", Toast.LENGTH_LONG).show();
+                    mProgressLayout.setVisibility(LinearLayout.GONE);
                 }
             }
         }
@@ -326,7 +334,7 @@ public class VideoVRViewActivity extends CardboardActivity implements CardboardV
     public void onDrawEye(Eye eye) {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(mProgram);
-        GLES20.glActiveTexture(GL_TEXTURE_EXTERNAL_OES);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GL_TEXTURE_EXTERNAL_OES, texture);
         GLES20.glUniform1f(GLES20.glGetUniformLocation(mProgram, "previewRatio"), previewRatio);
 
@@ -406,6 +414,10 @@ public class VideoVRViewActivity extends CardboardActivity implements CardboardV
         GLES20.glAttachShader(mProgram, fs);
         GLES20.glLinkProgram(mProgram);
         texture = createTexture();
+        // A surface created again replaces the SurfaceTexture of the one before.
+        if(surfaceTexture != null){
+            surfaceTexture.release();
+        }
         surfaceTexture = new SurfaceTexture(texture);
         surfaceTexture.setOnFrameAvailableListener(this);
         Surface surface = new Surface(surfaceTexture);
@@ -414,8 +426,17 @@ public class VideoVRViewActivity extends CardboardActivity implements CardboardV
         surface.release();
         try {
             mMediaPlayer.prepare();
-        } catch (IOException t) {
+        } catch (IOException | IllegalStateException t) {
+            // IllegalStateException: the video could not be opened, so the player is idle. This
+            // runs on the GL thread, so the error is shown on the UI thread.
             Log.e(TAG, "media player prepare failed");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(VideoVRViewActivity.this, "Cannot play the video", Toast.LENGTH_LONG).show();
+                    mProgressLayout.setVisibility(LinearLayout.GONE);
+                }
+            });
         }
     }
 

@@ -1,6 +1,7 @@
 package com.software.vt.vrvideorecorderfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,10 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -47,7 +52,7 @@ public class UtilsTest {
     }
 
     @Test
-    public void asyncLoadHandsTheSourceOrTheExceptionToTheCallback() {
+    public void asyncLoadReturnsAtOnceAndHandsTheSourceOrTheExceptionToTheCallback() throws Exception {
         AtomicReference<Object> result = new AtomicReference<>();
         Utils.MediaSourceAsyncCallbackHandler handler = new Utils.MediaSourceAsyncCallbackHandler() {
             @Override
@@ -60,11 +65,30 @@ public class UtilsTest {
                 result.set(e);
             }
         };
+        // Each load runs on a thread of its own that waits for the call to return first.
+        CountDownLatch returned = new CountDownLatch(1);
+        AtomicBoolean callBlocked = new AtomicBoolean();
+        Thread[] load = new Thread[1];
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            load[0] = new Thread(() -> {
+                try {
+                    callBlocked.set(!returned.await(2, TimeUnit.SECONDS));
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                task.run();
+            });
+            load[0].start();
+        });
         Utils.uriToMediaSourceAsync(context, Uri.parse("/sdcard/a.mp4"), handler);
+        returned.countDown();
+        load[0].join();
+        assertFalse(callBlocked.get());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(result.get() instanceof UriSource);
 
         Utils.uriToMediaSourceAsync(context, null, handler);
+        load[0].join();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(result.get() instanceof NullPointerException);
     }

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +109,17 @@ public class VideoVRViewActivityTest {
         video(60000).scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         open(101);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Cannot play the video", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, player.findViewById(R.id.progressLayout).getVisibility());
+
+        // A video that cannot even be opened is told the same way. As on a device, prepare()
+        // then throws on the idle player.
+        ShadowMediaPlayer.setCreateListener((mp, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), VIDEO),
+                new IOException());
+        ShadowToast.reset();
+        open(101);
         assertEquals("Cannot play the video", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, player.findViewById(R.id.progressLayout).getVisibility());
     }
