@@ -345,8 +345,8 @@ public class VideoVRViewActivity extends CardboardActivity implements CardboardV
             uMVPMatrix[12] = -translateX;
         }
 
-        int texLoc = GLES20.glGetUniformLocation(mProgram, "uMVPMatrix");
-        GLES20.glUniformMatrix4fv(texLoc, 1, false, uMVPMatrix, 0);
+        int mvpMatrixLoc = GLES20.glGetUniformLocation(mProgram, "uMVPMatrix");
+        GLES20.glUniformMatrix4fv(mvpMatrixLoc, 1, false, uMVPMatrix, 0);
 
         int mPositionHandle = GLES20.glGetAttribLocation(mProgram, "position");
         GLES20.glEnableVertexAttribArray(mPositionHandle);
@@ -362,7 +362,7 @@ public class VideoVRViewActivity extends CardboardActivity implements CardboardV
     }
 
     @Override
-    public void onSurfaceChanged(int i, int i1) {
+    public void onSurfaceChanged(int width, int height) {
         Log.d(TAG,"onSurfaceChanged");
     }
 
@@ -676,7 +676,7 @@ public class VideoVRViewActivity extends CardboardActivity implements CardboardV
         });
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 Toast.makeText(VideoVRViewActivity.this, "Cannot play the video", Toast.LENGTH_LONG).show();
                 mProgressLayout.setVisibility(LinearLayout.GONE);
                 return true;
