@@ -55,7 +55,7 @@ public class VideoVRViewActivity extends CardboardActivity implements CardboardV
      * Two floats of 4 bytes each. The same stride serves both the position and texture-coordinate
      * buffers, since both have COORDS_PER_VERTEX = 2 components.
      */
-    private final int vertexStride = 2 * 4;
+    private final int vertexStride = COORDS_PER_VERTEX * 4;
     /**
      * Quad corners in the order bottom-left, bottom-right, top-left, top-right. drawOrder and
      * textureVertices index this order.

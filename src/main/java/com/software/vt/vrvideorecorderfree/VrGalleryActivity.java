@@ -235,12 +235,12 @@ public class VrGalleryActivity extends CardboardActivity implements CardboardVie
 		// Pool size is 10 * 1024 * 1024 = 10,485,760 bytes.
 		GlideBitmapPool.initialize(10 * 1024 * 1024); // initialize method
 		// Static array of 6: icon slots 0 to 5 only; the controls use resource textures.
-		mIconBitmap = new Bitmap[6];
+		mIconBitmap = new Bitmap[MAX_OBJEXT_ICON];
 		registerTimer();
 
-		displayName[6] = "Next Page";
-		displayName[7] = "Previous Page";
-		displayName[8] = "To Folders";
+		displayName[PAGE_NEXT] = "Next Page";
+		displayName[PAGE_PREVIOUS] = "Previous Page";
+		displayName[FOLDER] = "To Folders";
 		modelCube = new float[16];
 		camera = new float[16];
 		this.view = new float[16];
@@ -365,19 +365,19 @@ public class VrGalleryActivity extends CardboardActivity implements CardboardVie
 		Matrix.setLookAtM(camera, 0, 0.0f, 0.0f, CAMERA_Z, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
 
 		// make a floor
-		ByteBuffer bbFloorVertices = ByteBuffer.allocateDirect(WorldLayoutData.FLOOR_COORDS.length * 4);
+		ByteBuffer bbFloorVertices = ByteBuffer.allocateDirect(WorldLayoutData.FLOOR_COORDS.length * mBytesPerFloat);
 		bbFloorVertices.order(ByteOrder.nativeOrder());
 		floorVertices = bbFloorVertices.asFloatBuffer();
 		floorVertices.put(WorldLayoutData.FLOOR_COORDS);
 		floorVertices.position(0);
 
-		ByteBuffer bbFloorNormals = ByteBuffer.allocateDirect(WorldLayoutData.FLOOR_NORMALS.length * 4);
+		ByteBuffer bbFloorNormals = ByteBuffer.allocateDirect(WorldLayoutData.FLOOR_NORMALS.length * mBytesPerFloat);
 		bbFloorNormals.order(ByteOrder.nativeOrder());
 		floorNormals = bbFloorNormals.asFloatBuffer();
 		floorNormals.put(WorldLayoutData.FLOOR_NORMALS);
 		floorNormals.position(0);
 
-		ByteBuffer bbFloorColors = ByteBuffer.allocateDirect(WorldLayoutData.FLOOR_COLORS.length * 4);
+		ByteBuffer bbFloorColors = ByteBuffer.allocateDirect(WorldLayoutData.FLOOR_COLORS.length * mBytesPerFloat);
 		bbFloorColors.order(ByteOrder.nativeOrder());
 		floorColors = bbFloorColors.asFloatBuffer();
 		floorColors.put(WorldLayoutData.FLOOR_COLORS);
@@ -411,7 +411,7 @@ public class VrGalleryActivity extends CardboardActivity implements CardboardVie
 		Matrix.setIdentityM(modelFloor, 0);
 		Matrix.translateM(modelFloor, 0, 0, -floorDepth, 0); // Floor appears below user.
 
-		ByteBuffer bbScreenFoundColors = ByteBuffer.allocateDirect(WorldLayoutData.SCREEN_FOUND_COLORS.length * 4);
+		ByteBuffer bbScreenFoundColors = ByteBuffer.allocateDirect(WorldLayoutData.SCREEN_FOUND_COLORS.length * mBytesPerFloat);
 		bbScreenFoundColors.order(ByteOrder.nativeOrder());
 		screenFoundColors = bbScreenFoundColors.asFloatBuffer();
 		screenFoundColors.put(WorldLayoutData.SCREEN_FOUND_COLORS);
@@ -538,8 +538,7 @@ public class VrGalleryActivity extends CardboardActivity implements CardboardVie
 			updateTexture = false;
 			// Runs on the GL thread, so uploads of bitmaps prepared by the background tasks happen
 			// here, for the slots shown on this page. Slots with no bitmap keep their old texture.
-			int objectNumber = displayCubeSize;
-			for(int i = 0; i < objectNumber; i++)
+			for(int i = 0; i < displayCubeSize; i++)
 			{
 				if(mIconBitmap[i] != null)
 				{
@@ -668,8 +667,8 @@ public class VrGalleryActivity extends CardboardActivity implements CardboardVie
 		GLES20.glUniformMatrix4fv(floorModelViewProjectionParam, 1, false, modelViewProjection, 0);
 		GLES20.glVertexAttribPointer(floorPositionParam, COORDS_PER_VERTEX, GLES20.GL_FLOAT, false,
 				0, floorVertices);
-		GLES20.glVertexAttribPointer(floorNormalParam, 3, GLES20.GL_FLOAT, false, 0, floorNormals);
-		GLES20.glVertexAttribPointer(floorColorParam, 4, GLES20.GL_FLOAT, false, 0, floorColors);
+		GLES20.glVertexAttribPointer(floorNormalParam, mNormalDataSize, GLES20.GL_FLOAT, false, 0, floorNormals);
+		GLES20.glVertexAttribPointer(floorColorParam, mColorDataSize, GLES20.GL_FLOAT, false, 0, floorColors);
 
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 6);
 
@@ -970,31 +969,31 @@ public class VrGalleryActivity extends CardboardActivity implements CardboardVie
 	*/
 	private void changeFolderDisplay()
 	{
-		if(mLookAtCube[6])
+		if(mLookAtCube[PAGE_NEXT])
 		{
 			// Next is only started while albums remain after this page. With 10 albums on page
 			// 6/4, 10 > 10 is false, so only the label changes.
 			if(totalAlbums > (displayFolderStartPos + displayFolderSize))
 			{
-				loadImageTask task = new loadImageTask(6);
+				loadImageTask task = new loadImageTask(PAGE_NEXT);
 				task.execute();
 			}
 			else
 			{
-				displayName[6] = "Last Page";
+				displayName[PAGE_NEXT] = "Last Page";
 			}
 		}
-		else if(mLookAtCube[7])
+		else if(mLookAtCube[PAGE_PREVIOUS])
 		{
 			// True on any page after the first, since start is then at least 6.
 			if((displayFolderStartPos + displayFolderSize) > MAX_OBJEXT_ICON)
 			{
-				loadImageTask task = new loadImageTask(7);
+				loadImageTask task = new loadImageTask(PAGE_PREVIOUS);
 				task.execute();
 			}
 			else
 			{
-				displayName[7] = "First Page";
+				displayName[PAGE_PREVIOUS] = "First Page";
 			}
 		}
 	}
@@ -1279,7 +1278,7 @@ public class VrGalleryActivity extends CardboardActivity implements CardboardVie
 			// Nothing left after this page: the Next label changes and the page stays.
 			if(count <= (displayPicStartPos + displayPicSize))
 			{
-				displayName[6] = "Last Page";
+				displayName[PAGE_NEXT] = "Last Page";
 				return false;
 			}
 
@@ -1334,7 +1333,7 @@ public class VrGalleryActivity extends CardboardActivity implements CardboardVie
 			// - 6.
 			if((displayPicStartPos + displayPicSize) <= MAX_OBJEXT_ICON)
 			{
-				displayName[7] = "First Page";
+				displayName[PAGE_PREVIOUS] = "First Page";
 				return false;
 			}
 			for(int i = 0; i < MAX_OBJEXT_ICON; i++)
@@ -1342,8 +1341,8 @@ public class VrGalleryActivity extends CardboardActivity implements CardboardVie
 				try
 				{
 					// Start 12 gives Video 7 to Video 12.
-					displayName[i] = "Video " + (displayPicStartPos - 6 + i + 1);
-					Bitmap bm = ThumbnailUtils.createVideoThumbnail(albumsCopy.get(openFolderPosition).getAlbumPhotos().get(displayPicStartPos - 6 + i).getPhotoUri(),
+					displayName[i] = "Video " + (displayPicStartPos - MAX_OBJEXT_ICON + i + 1);
+					Bitmap bm = ThumbnailUtils.createVideoThumbnail(albumsCopy.get(openFolderPosition).getAlbumPhotos().get(displayPicStartPos - MAX_OBJEXT_ICON + i).getPhotoUri(),
 					MediaStore.Images.Thumbnails.MINI_KIND);
 					if(bm == null)
 					{
@@ -1359,7 +1358,7 @@ public class VrGalleryActivity extends CardboardActivity implements CardboardVie
 				}
 			}
 
-			displayPicStartPos -= 6;
+			displayPicStartPos -= MAX_OBJEXT_ICON;
 			displayPicSize = MAX_OBJEXT_ICON;
 			displayCubeSize = displayPicSize;
 
@@ -1467,8 +1466,8 @@ public class VrGalleryActivity extends CardboardActivity implements CardboardVie
 			{
 				try
 				{
-					displayName[i] = albumsCopy.get(displayFolderStartPos - 6 + i).getName();
-					Bitmap bm = ThumbnailUtils.createVideoThumbnail(albumsCopy.get(displayFolderStartPos - 6 + i).getCoverUri(), MediaStore.Images.Thumbnails.MINI_KIND);
+					displayName[i] = albumsCopy.get(displayFolderStartPos - MAX_OBJEXT_ICON + i).getName();
+					Bitmap bm = ThumbnailUtils.createVideoThumbnail(albumsCopy.get(displayFolderStartPos - MAX_OBJEXT_ICON + i).getCoverUri(), MediaStore.Images.Thumbnails.MINI_KIND);
 					if(bm == null)
 					{
 						bm = GlideBitmapPool.getBitmap(mImageThumbSize, mImageThumbSize, Bitmap.Config.RGB_565);
@@ -1488,7 +1487,7 @@ public class VrGalleryActivity extends CardboardActivity implements CardboardVie
 					return false;
 				}
 			}
-			displayFolderStartPos -= 6;
+			displayFolderStartPos -= MAX_OBJEXT_ICON;
 			displayFolderSize = MAX_OBJEXT_ICON;
 			displayCubeSize = displayFolderSize;
 
@@ -1505,8 +1504,8 @@ public class VrGalleryActivity extends CardboardActivity implements CardboardVie
 				// updateTexture is read on the GL thread in onNewFrame, which uploads the new
 				// bitmaps. The Next and Previous labels lose any Last Page or First Page text.
 				updateTexture = true;
-				displayName[6] = "Next Page";
-				displayName[7] = "Previous Page";
+				displayName[PAGE_NEXT] = "Next Page";
+				displayName[PAGE_PREVIOUS] = "Previous Page";
 			}
 			iconLoadReady = true;
 		}
