@@ -39,7 +39,7 @@ public class GalleryActivity extends Activity {
         for (MediaObject video : mVideos) {
             paths.add(video.getPath());
         }
-        ListView list = (ListView) findViewById(R.id.videoList);
+        ListView list = findViewById(R.id.videoList);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, paths));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

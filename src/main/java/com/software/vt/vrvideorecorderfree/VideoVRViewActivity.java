@@ -113,40 +113,40 @@ public class VideoVRViewActivity extends CardboardActivity implements CardboardV
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_videovrview);
 
-        cardboardView = (CardboardView) findViewById(R.id.vr_video_view);
+        cardboardView = findViewById(R.id.vr_video_view);
         cardboardView.setDistortionCorrectionEnabled(false);
         cardboardView.setSettingsButtonEnabled(false);
         cardboardView.setRenderer(this);
         setCardboardView(cardboardView);
         //--ad---
         MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest.Builder adRequest = new AdRequest.Builder();
         mAdView.loadAd(adRequest.build());
 
-        mProgressLayout = (LinearLayout) findViewById(R.id.progressLayout);
-        btnPlayPause = (ImageButton) findViewById(R.id.btnPlayPauseVideo);
-        mSeeker = (SeekBar) findViewById(R.id.seekerVideo);
-        mLabelPosition = (TextView) findViewById(R.id.positionVideo);
+        mProgressLayout = findViewById(R.id.progressLayout);
+        btnPlayPause = findViewById(R.id.btnPlayPauseVideo);
+        mSeeker = findViewById(R.id.seekerVideo);
+        mLabelPosition = findViewById(R.id.positionVideo);
         mLabelPosition.setText( Utils.getDurationString(0, false));
 
-        mLabelDuration = (TextView) findViewById(R.id.durationVideo);
+        mLabelDuration = findViewById(R.id.durationVideo);
         mLabelDuration.setText(Utils.getDurationString(0, true));
         mSeeker.setOnSeekBarChangeListener(this);
         mProgressLayout.setVisibility(RelativeLayout.VISIBLE);
 
-        final RelativeLayout control_layout = (RelativeLayout) findViewById(R.id.controlLayout);
+        final RelativeLayout control_layout = findViewById(R.id.controlLayout);
         setConvertTapIntoTrigger(true);
 
         //----DrawVrToast-----
-        overlayView = (CardboardOverlayView) findViewById(R.id.overlay_gallery);
+        overlayView = findViewById(R.id.overlay_gallery);
         overlayView.setDepthOffset(0.003f);
 
 
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        ImageView leftButton = (ImageView) findViewById(R.id.buttonLeft);
-        ImageView rightButton = (ImageView) findViewById(R.id.buttonRight);
+        ImageView leftButton = findViewById(R.id.buttonLeft);
+        ImageView rightButton = findViewById(R.id.buttonRight);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) control_layout.getLayoutParams();
         layoutParams.rightMargin = SettingData.layoutViewMarginRight + SettingData.layoutViewMarginRight;

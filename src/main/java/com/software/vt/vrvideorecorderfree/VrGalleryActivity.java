@@ -226,7 +226,7 @@ public class VrGalleryActivity extends CardboardActivity implements CardboardVie
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_vr_gallery);
-		CardboardView view = (CardboardView)findViewById(R.id.cardboard_view_gallery);
+		CardboardView view = findViewById(R.id.cardboard_view_gallery);
 		view.setRestoreGLStateEnabled(false);
 		view.setRenderer(this);
 		view.setSettingsButtonEnabled(false);
@@ -263,7 +263,7 @@ public class VrGalleryActivity extends CardboardActivity implements CardboardVie
 			requestWriteStoragePermission();
 		}
 
-		overlayView = (CardboardOverlayView)findViewById(R.id.overlay);
+		overlayView = findViewById(R.id.overlay);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)overlayView.getLayoutParams();
 		params.rightMargin = SettingData.layoutViewMarginRight;
 		params.topMargin = SettingData.layoutViewMarginTop;
