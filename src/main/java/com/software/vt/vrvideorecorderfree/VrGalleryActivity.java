@@ -36,10 +36,6 @@ import com.software.vt.vrvideorecorderfree.videolist.DeviceVideoManager;
 import com.software.vt.vrvideorecorderfree.videolist.OnPhoneImagesObtained;
 import com.software.vt.vrvideorecorderfree.videolist.PhotoAlbum;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -182,27 +178,7 @@ public class VrGalleryActivity extends CardboardActivity implements CardboardVie
 	*/
 	private int loadGLShader(int type, int resId)
 	{
-		String code = readRawTextFile(resId);
-		int shader = GLES20.glCreateShader(type);
-		GLES20.glShaderSource(shader, code);
-		GLES20.glCompileShader(shader);
-
-		final int[] compileStatus = new int[1];
-
-		GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
-		if (compileStatus[0] == 0)
-		{
-			Log.e(TAG, "Error compiling shader: " + GLES20.glGetShaderInfoLog(shader));
-			GLES20.glDeleteShader(shader);
-			shader = 0;
-		}
-		// A failed compile has been deleted and zeroed, so this throws instead of returning handle
-		// 0.
-		if(shader == 0)
-		{
-			throw new RuntimeException("Error creating shader.");
-		}
-		return shader;
+		return ShaderHelper.compileShader(type, RawResourceReader.readTextFileFromRawResource(this, resId));
 	}
 
 	private static void checkGLError(String label)
@@ -498,29 +474,6 @@ public class VrGalleryActivity extends CardboardActivity implements CardboardVie
 		Matrix.setIdentityM(modelCube, 0);
 		Matrix.translateM(modelCube, 0, modelPosition[0], modelPosition[1], modelPosition[2]);
 		checkGLError("updateCubePosition");
-	}
-	private String readRawTextFile(int resId)
-	{
-		InputStream inputStream = getResources().openRawResource(resId);
-
-		try
-		{
-			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-			StringBuilder sb = new StringBuilder();
-			String line;
-			while ((line = reader.readLine()) != null)
-			{
-				sb.append(line).append("\n");
-			}
-			reader.close();
-			return sb.toString();
-		}
-		catch (IOException e)
-		{
-			e.printStackTrace();
-		}
-		// Returns null when the resource can't be read.
-		return null;
 	}
 
 	/**
