@@ -299,8 +299,7 @@ public class VideoVRViewActivity extends CardboardActivity implements CardboardV
                 } catch (IOException | IllegalStateException t) {
                     // IllegalStateException: the video could not be opened, so the player is idle.
                     Log.e(TAG, "media player prepare failed");
-                    Toast.makeText(this, "Cannot play the video", Toast.LENGTH_LONG).show();
-                    mProgressLayout.setVisibility(LinearLayout.GONE);
+                    showPlayError();
                 }
             }
         }
@@ -433,8 +432,7 @@ public class VideoVRViewActivity extends CardboardActivity implements CardboardV
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(VideoVRViewActivity.this, "Cannot play the video", Toast.LENGTH_LONG).show();
-                    mProgressLayout.setVisibility(LinearLayout.GONE);
+                    showPlayError();
                 }
             });
         }
@@ -677,12 +675,15 @@ public class VideoVRViewActivity extends CardboardActivity implements CardboardV
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-                Toast.makeText(VideoVRViewActivity.this, "Cannot play the video", Toast.LENGTH_LONG).show();
-                mProgressLayout.setVisibility(LinearLayout.GONE);
+                showPlayError();
                 return true;
             }
         });
 
+    }
+    private void showPlayError(){
+        Toast.makeText(this, "Cannot play the video", Toast.LENGTH_LONG).show();
+        mProgressLayout.setVisibility(LinearLayout.GONE);
     }
     private void releaseMediaPlayer(){
         if(mMediaPlayer != null){
